@@ -1,0 +1,36 @@
+package com.lormetor.library.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+@Composable
+private fun FamilyPickerSheetFamilyItem(
+    items: List<String>,
+    index: Int,
+    selectedFamily: String?,
+    familyGroups: Map<String, List<Int>>,
+    palette: List<Int>,
+    onFamilySelected: (String?) -> Unit
+) {
+    val familyName = items[index]
+    val isSelected = selectedFamily == familyName
+    // An unknown family name gives a count of zero and no swatches.
+    val cellsInFamily = familyGroups[familyName] ?: emptyList()
+    // Up to five swatches from the family's palette entries
+    val previewColors = cellsInFamily.take(5).map { idx ->
+        val c = palette.getOrNull(idx) ?: 0
+        androidx.compose.ui.graphics.Color(
+            android.graphics.Color.red(c),
+            android.graphics.Color.green(c),
+            android.graphics.Color.blue(c)
+        )
+    }
+    FamilyPickerItem(
+        familyName = familyName,
+        totalCount = cellsInFamily.size,
+        previewColors = previewColors,
+        isSelected = isSelected,
+        isAll = false,
+        onClick = remember(onFamilySelected, familyName) { { onFamilySelected(familyName) } }
+    )
+}
