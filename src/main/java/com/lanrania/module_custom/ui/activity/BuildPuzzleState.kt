@@ -33,3 +33,6 @@ internal class BuildPuzzleState(
     )
   }
 }
+
+internal fun buildPuzzleState(gridSize: Int, detailLevel: ColorQuantizer.DetailLevel, bitmapDelegate: MutableState<Bitmap?>): PuzzleState =
+  BuildPuzzleState(gridSize, detailLevel, bitmapDelegate).build()

@@ -14,3 +14,5 @@ internal class CreatePuzzleId(
     return repository.createPuzzle(state)
   }
 }
+
+internal suspend fun savePuzzle(repository: PuzzleRepository, state: PuzzleState): Long = CreatePuzzleId(repository, state).create()

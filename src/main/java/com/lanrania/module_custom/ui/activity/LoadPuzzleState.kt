@@ -14,3 +14,5 @@ internal class LoadPuzzleState(
     return repository.loadPuzzle(id)
   }
 }
+
+internal suspend fun loadPuzzle(repository: PuzzleRepository, id: Long): PuzzleState? = LoadPuzzleState(repository, id).load()
