@@ -12,6 +12,6 @@ internal class SaveBitmapTask(
    * Returns the gallery save result; ExportPuzzleImage runs it on Dispatchers.IO.
    */
   fun run(): Boolean {
-    return IFileUtils.getInstance().saveBitmapToGallery(bitmap, ImageType.PNG)
+    return IFileUtils.instance.saveBitmapToGallery(bitmap, ImageType.PNG)
   }
 }
