@@ -113,7 +113,8 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
     private fun walkAssets(assetManager: AssetManager, path: String, result: MutableList<BeadMaterialItem>) {
         // Anything that isn't an image is recursed into as a directory. A plain file lists as
         // empty, so the recursion stops there.
-        val children = assetManager.list(path) ?: emptyArray()
+        // Only direct children are walked: some asset managers also list nested files as "dir/file".
+        val children = (assetManager.list(path) ?: emptyArray()).filter { '/' !in it }
         for (child in children) {
             val fullPath = "$path/$child"
             if (isImageFile(child)) {

@@ -158,7 +158,7 @@ class TemplateSearchActivity : AppCompatActivity() {
             assets.list(path)
         } catch (_: Exception) {
             emptyArray<String>()
-        } ?: emptyArray()).filter { !it.startsWith(".") }
+        } ?: emptyArray()).filter { !it.startsWith(".") && '/' !in it }
 
         // Sorted so the collection order is deterministic.
         children.sorted().forEach { child ->
