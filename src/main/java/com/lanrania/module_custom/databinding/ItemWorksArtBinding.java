@@ -1,0 +1,100 @@
+package com.lanrania.module_custom.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lanrania.module_custom.R;
+
+/**
+ * Holds the views of item_works_art. bind fills every field or throws, so none is null.
+ */
+public final class ItemWorksArtBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvColorCount;
+
+  @NonNull
+  public final TextView tvDate;
+
+  @NonNull
+  public final TextView tvSize;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  private ItemWorksArtBinding(@NonNull LinearLayout rootView, @NonNull TextView tvColorCount,
+      @NonNull TextView tvDate, @NonNull TextView tvSize, @NonNull TextView tvTitle) {
+    this.rootView = rootView;
+    this.tvColorCount = tvColorCount;
+    this.tvDate = tvDate;
+    this.tvSize = tvSize;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemWorksArtBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemWorksArtBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_works_art, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemWorksArtBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.tvColorCount;
+      TextView tvColorCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvColorCount == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDate;
+      TextView tvDate = ViewBindings.findChildViewById(rootView, id);
+      if (tvDate == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSize;
+      TextView tvSize = ViewBindings.findChildViewById(rootView, id);
+      if (tvSize == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ItemWorksArtBinding((LinearLayout) rootView, tvColorCount, tvDate, tvSize,
+          tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
