@@ -14,6 +14,7 @@ import com.lormetor.library.AppSettings
 import com.lormetor.library.data.AppDatabase
 import com.lormetor.library.data.PuzzleRepository
 import com.lormetor.library.engine.PuzzleState
+import com.lormetor.library.ui.theme.LormeTorTheme
 import com.lanrania.lib_base.utils.IFileUtils
 import kotlinx.coroutines.launch
 
@@ -36,13 +37,13 @@ class ImageImportActivity : FragmentActivity() {
         val assetPath = intent.getStringExtra(EXTRA_ASSET_PATH)
 
         AppSettings.init(this)
-        IFileUtils.getInstance().init(applicationContext)
+        IFileUtils.instance.init(applicationContext)
 
         val db = AppDatabase.getInstance(this)
         val repository = PuzzleRepository(db.savedPuzzleDao(), db.placementEventDao())
 
         setContent {
-            LeMasterTheme {
+            LormeTorTheme {
                 val scope = rememberCoroutineScope()
                 val bitmapState = remember { mutableStateOf<Bitmap?>(null) }
                 val isImageLoadingState = remember { mutableStateOf(true) }
@@ -63,36 +64,14 @@ class ImageImportActivity : FragmentActivity() {
                     )
                 }
 
-                ImageImportContent(
-                    bitmap = bitmapState.value,
-                    isImageLoading = isImageLoadingState.value,
-                    imageLoadFailed = imageLoadFailedState.value,
-                    isGenerating = isGeneratingState.value,
-                    puzzleState = puzzleState.value,
-                    showCompletion = showCompletionState.value,
-                    onDetailLevelSelected = ImageImportDetailLevelHandler(
-                        scope = scope,
-                        bitmapState = bitmapState,
-                        isGeneratingState = isGeneratingState,
-                        repository = repository,
-                        puzzleState = puzzleState,
-                        showCompletionState = showCompletionState,
-                    ),
-                    onPuzzleCompleted = {
-                        scope.launch {
-                            completePuzzle(repository, puzzleState, showCompletionState)
-                        }
-                    },
-                    onSaveAndExit = {
-                        scope.launch {
-                            saveAndFinish(this@ImageImportActivity, repository, puzzleState)
-                        }
-                    },
-                    onBack = { finish() },
-                )
+                ImportContent(imagePath, assetPath, this@ImageImportActivity, repository).Content()
             }
         }
     }
+
+    /** Draws the pattern with its legend and saves it to the gallery, then shows the result. */
+    internal suspend fun exportPuzzleImage(state: PuzzleState, numbers: Map<Int, Int>) =
+        ExportPuzzleImage(state, numbers, this).export()
 
     /**
      * Returns null when neither path is given or decoding throws. The caller treats null as a load

@@ -125,7 +125,7 @@ class ImportContent(
             val puzzle = puzzleState.value ?: return
             // The export runs only inside this callback, after the permission check also passes.
             AdSimpleUtils.checkShowPay(activity, 2) {
-                runWithImageExportPermission(activity) {
+                activity.runWithImageExportPermission {
                     // Labels are 1-based and follow paletteOrder. For example, paletteOrder [1, 0]
                     // with 3 palette colors gives {1→1, 0→2}, and the loop below adds 2→3. If a
                     // color repeats in paletteOrder, its last position wins.
@@ -222,8 +222,8 @@ class ImportContent(
         // reading. The reading panel shows only while nothing else applies.
         when {
             completedState.value && puzzle != null -> CompletionScreen(
-                puzzleState = puzzle,
-                onExit = remember(activity) { { activity.finish() } }
+                state = puzzle,
+                onComplete = remember(activity) { { activity.finish() } }
             )
 
             failedState.value -> ImageImportErrorScreen(
@@ -235,20 +235,23 @@ class ImportContent(
             // a timing stays on the config screen.
             puzzle != null && longState.value != null -> PuzzleScreen(
                 puzzleState = puzzle,
-                onPuzzleLoaded = remember(coroutineScope, puzzleRepository) {
-                    { launchPuzzleLoad(coroutineScope, puzzleRepository, puzzleState, completedState) }
+                onComplete = remember(coroutineScope, puzzleRepository) {
+                    { coroutineScope.launch { completePuzzle(puzzleRepository, puzzleState, completedState) } }
+                },
+                onBack = remember(coroutineScope, activity) {
+                    { coroutineScope.launch { saveAndFinish(activity, puzzleRepository, puzzleState) } }
                 },
                 onStrokeCommitted = remember(coroutineScope, puzzleRepository, activity) {
                     { launchSave(activity, puzzleRepository, puzzleState, coroutineScope) }
                 },
-                onExportClick = remember(activity) { { onExportClick(activity, puzzleState) } },
+                onSaveResult = remember(activity) { { onExportClick(activity, puzzleState) } },
             )
 
             bitmap != null -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                     ConfigScreen(
-                        sourceBitmap = bitmap,
-                        onDetailLevelChoose = remember(coroutineScope, puzzleRepository) {
+                        bitmap = bitmap,
+                        onGenerate = remember(coroutineScope, puzzleRepository) {
                             { target, level ->
                                 onDetailLevelChosen(
                                     target, level, generatingState, bitmapState, puzzleRepository, puzzleState,

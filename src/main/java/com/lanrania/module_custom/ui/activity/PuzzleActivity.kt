@@ -54,7 +54,7 @@ class PuzzleActivity : FragmentActivity() {
 
         // Both are initialized before any content is composed.
         AppSettings.init(this)
-        IFileUtils.getInstance().init(applicationContext)
+        IFileUtils.instance.init(applicationContext)
         val db = AppDatabase.getInstance(this)
         val repository = PuzzleRepository(db.savedPuzzleDao(), db.placementEventDao())
 
@@ -106,7 +106,7 @@ class PuzzleActivity : FragmentActivity() {
                                     this@PuzzleActivity,
                                     2
                                 ) {
-                                    runWithImageExportPermission(this@PuzzleActivity) {
+                                    this@PuzzleActivity.runWithImageExportPermission {
                                         // Display number per palette color: position in palette order, else its own index
                                         val numberByColor =
                                             s.paletteOrder.withIndex().associate { it.value to it.index + 1 }.toMutableMap()
@@ -122,7 +122,7 @@ class PuzzleActivity : FragmentActivity() {
                                             // attempting a gallery write.
                                             val ok = if (bitmap == null) false
                                             else withContext(Dispatchers.IO) {
-                                                IFileUtils.getInstance().saveBitmapToGallery(bitmap, ImageType.PNG)
+                                                IFileUtils.instance.saveBitmapToGallery(bitmap, ImageType.PNG)
                                             }
                                             withContext(Dispatchers.Main) {
                                                 if (ok) ToastUtils.showShort(getString(R.string.export_image_success))

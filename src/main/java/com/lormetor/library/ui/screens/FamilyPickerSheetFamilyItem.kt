@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 @Composable
-private fun FamilyPickerSheetFamilyItem(
+internal fun FamilyPickerSheetFamilyItem(
     items: List<String>,
     index: Int,
     selectedFamily: String?,

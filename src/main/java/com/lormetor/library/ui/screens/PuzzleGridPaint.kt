@@ -16,7 +16,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  * - 1 finger moved within 150 ms → PANNING: moves [offset]
  * - 2 fingers → ZOOMING: updates [scale] and [offset]; never calls [onCellTap]
  */
-private suspend fun AwaitPointerEventScope.detectPuzzlePaint(
+internal suspend fun AwaitPointerEventScope.detectPuzzlePaint(
     gridSize: Int,
     onCellTap: (col: Int, row: Int) -> Unit,
     paintIndicatorPos: MutableState<Offset?>,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.util.packFloats
 import kotlin.jvm.internal.Ref
 
 /**
@@ -36,11 +37,11 @@ private suspend fun AwaitPointerEventScope.puzzleGridPointerInput(
         // Normal drag phase — update position
         paintIndicatorPos.value = change.position
         // Stored as the packed Long form of the Offset so it fits a LongRef.
-        lastKnownPos.element = change.position.packedValue
+        lastKnownPos.element = packFloats(change.position.x, change.position.y)
         val (row, col) = screenToCell(
             offset = change.position,
-            canvasWidth = size.width,
-            canvasHeight = size.height,
+            canvasWidth = size.width.toFloat(),
+            canvasHeight = size.height.toFloat(),
             gridSize = gridSize,
             scale = scale.floatValue,
             gridOffset = offset.value
