@@ -59,7 +59,7 @@ internal suspend fun AwaitPointerEventScope.pixelArtGridGestures(
         val holdMs = 50L
         var cancelled = false
         var didMove = false
-        withTimeoutOrNull(holdMs) {
+        this@pixelArtGridGestures.withTimeoutOrNull(holdMs) {
             while (true) {
                 val event = awaitPointerEvent()
                 val trackedChange = event.changes.firstOrNull { it.id == firstDown.id }

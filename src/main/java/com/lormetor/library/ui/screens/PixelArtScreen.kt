@@ -574,7 +574,7 @@ private fun PixelArtPaletteBar(
 
 // ── Helpers ───────────────────────────────────────────────────────────────────
 
-private fun pixelArtClampOffset(offset: Offset, scale: Float, canvasW: Float, canvasH: Float): Offset {
+internal fun pixelArtClampOffset(offset: Offset, scale: Float, canvasW: Float, canvasH: Float): Offset {
     // 平移上限：画布短边乘缩放的一半。
     val maxPan = min(canvasW, canvasH) * scale / 2f
     // Both axes share one limit taken from the shorter side. For example, with a 1080 px short
@@ -586,7 +586,7 @@ private fun pixelArtClampOffset(offset: Offset, scale: Float, canvasW: Float, ca
 }
 
 /** 屏幕坐标 -> 格子坐标，返回 (row, col)。 */
-private fun pixelArtScreenToCell(
+internal fun pixelArtScreenToCell(
     pos: Offset, canvasW: Float, canvasH: Float,
     gridW: Int, gridH: Int, scale: Float, offset: Offset,
 ): Pair<Int, Int> {
@@ -611,6 +611,6 @@ private fun argbToBeadCode(argb: Int): String? {
 /**
  * 手绘网格位图构建，当前暂无调用点。
  */
-private fun buildPixelArtBitmap(state: PixelArtState): Bitmap {
+private fun buildPixelArtBitmap(state: PixelArtState): Bitmap? {
     return buildPixelArtExportBitmap(state)
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.util.packFloats
 import kotlin.jvm.internal.Ref
 
 /**
@@ -48,11 +49,11 @@ internal suspend fun AwaitPointerEventScope.settlePixelArtTouch(
             liftedDuringSettle.element = true
         } else if (current != null) {
             paintIndicatorPos.value = current.position
-            lastKnownPos.element = current.position.packedValue
+            lastKnownPos.element = packFloats(current.position.x, current.position.y)
             // Columns are passed before rows here, matching the parameter order of
             // pixelArtScreenToCell.
             val (newRow, newCol) = pixelArtScreenToCell(
-                current.position, size.width, size.height, gridCols, gridRows,
+                current.position, size.width.toFloat(), size.height.toFloat(), gridCols, gridRows,
                 scale.floatValue, offset.value,
             )
             // Still on the starting cell: wait for the next event.
