@@ -16,8 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
-import androidx.navigation.findStartDestination
-import androidx.navigation.hierarchy
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavDestination.Companion.hierarchy
 
 class NavBarItemsContent(val bottomNavItems: List<Screen>, val currentDestination: NavDestination?, val navController: NavHostController) {
     @Composable

@@ -36,20 +36,20 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
         pixelArt.value?.let { pa ->
             PixelArtScreen(
                 state = pa,
-                existingArtId = pixelArtId,
-                onNavigateBack = remember(navController) { { navController.popBackStack() } },
-                onSaveArt = remember(scope, pixelArtId, pixelArtRepository, pa) {
+                extra = pixelArtId,
+                onBack = remember(navController) { { navController.popBackStack() } },
+                onSave = remember(scope, pixelArtId, pixelArtRepository, pa) {
                     {
                         // Launched on the supplied scope, so the write follows that scope's
                         // lifetime rather than this composable's.
                         scope.launch(Dispatchers.IO) {
-                            // gridSize is the number of rows in artGrid, and createdAt and
-                            // modifiedAt are both stamped with the current time on every save.
+                            // createdAt and modifiedAt are both stamped with the current time on
+                            // every save.
                             val state = PixelArtState(
                                 id = pixelArtId ?: 0L,
                                 name = pa.name,
-                                gridSize = pa.artGrid.size,
-                                cells = pa.artGrid,
+                                width = pa.width, height = pa.height,
+                                cells = pa.cells,
                                 paletteColors = pa.paletteColors,
                                 selectedColorIndex = pa.selectedColorIndex,
                                 createdAt = System.currentTimeMillis(),
@@ -60,14 +60,14 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
                         }
                     }
                 },
-                onSaveAndExit = remember(scope, pixelArtId, pixelArtRepository, pa, navController) {
+                onSaveAndBack = remember(scope, pixelArtId, pixelArtRepository, pa, navController) {
                     {
                         scope.launch(Dispatchers.IO) {
                             val state = PixelArtState(
                                 id = pixelArtId ?: 0L,
                                 name = pa.name,
-                                gridSize = pa.artGrid.size,
-                                cells = pa.artGrid,
+                                width = pa.width, height = pa.height,
+                                cells = pa.cells,
                                 paletteColors = pa.paletteColors,
                                 selectedColorIndex = pa.selectedColorIndex,
                                 createdAt = System.currentTimeMillis(),

@@ -84,12 +84,12 @@ internal class PuzzleRouteContent(
                     // A null bitmap counts as a failed save without touching the gallery.
                     val success = if (bitmap != null) {
                         withContext(Dispatchers.IO) {
-                            com.lanrania.lib_base.utils.IFileUtils.getInstance().saveBitmapToGallery(bitmap, ImageType.PNG)
+                            com.lanrania.lib_base.utils.IFileUtils.instance.saveBitmapToGallery(bitmap, ImageType.PNG)
                         }
                     } else false
                     // The result is shown on the main thread.
                     withContext(Dispatchers.Main) {
-                        showSaveResult(context, success)
+                        showExportResult(context, success)
                     }
                 }
             }

@@ -1,0 +1,99 @@
+package com.lormetor.library
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.lanrania.testutil.ComposeNodes
+import com.lormetor.library.data.AppDatabase
+import com.lormetor.library.data.PixelArtRepository
+import com.lormetor.library.data.PuzzleRepository
+import com.lormetor.library.engine.BEAD_COLORS
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryActivityTest {
+
+    private val activity = Robolectric.buildActivity(LibraryActivity::class.java).setup().get()
+    private val db = AppDatabase.getInstance(activity)
+
+    private val progress = activity.getString(R.string.progress_label, 0)
+
+    private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Clicks [label] in the latest dialog window (bottom sheet, alert), which ComposeNodes does not search. */
+    private fun clickInDialog(label: String) {
+        fun roots(v: View): List<RootForTest> =
+            if (v is RootForTest) listOf(v) else (0 until ((v as? ViewGroup)?.childCount ?: 0)).flatMap { roots((v as ViewGroup).getChildAt(it)) }
+        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
+        repeat(100) {
+            val node = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::roots).orEmpty()
+                .flatMap { it.semanticsOwner.rootSemanticsNode.tree() }
+                .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+            var clickable = node
+            while (clickable != null && SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
+            if (clickable != null) return clickable.config[SemanticsActions.OnClick].action!!.invoke().let { idle(500) }
+            idle(100)
+        }
+        throw AssertionError("\"$label\" never showed in a dialog")
+    }
+
+    @Test
+    fun tabsSwitchAndGalleryAndSavedPuzzlesOpen() {
+        ComposeNodes.waitFor(activity, "拼豆图纸")
+        listOf("首页", "探索", "我的作品").forEach { ComposeNodes.waitFor(activity, it) }
+        ComposeNodes.click(activity, "我的作品")
+        ComposeNodes.waitFor(activity, "还没有作品")
+        ComposeNodes.click(activity, "探索")
+        ComposeNodes.click(activity, "兔子")
+        ComposeNodes.waitFor(activity, progress)
+        val saved = runBlocking { PuzzleRepository(db.savedPuzzleDao(), db.placementEventDao()).listPuzzles() }.single()
+        assertEquals(32, saved.gridSize)
+
+        ComposeNodes.click(activity, "我的作品")
+        ComposeNodes.waitFor(activity, saved.title)
+        idle(1000)
+        assertTrue(ComposeNodes.find(activity, progress).isEmpty())
+        ComposeNodes.click(activity, saved.title)
+        ComposeNodes.waitFor(activity, progress)
+    }
+
+    @Test
+    fun pixelArtConfigOpensEmptyArtAndSaveAndExitStoresIt() {
+        val arts = PixelArtRepository(db.pixelArtDao())
+        ComposeNodes.click(activity, "像素画")
+        ComposeNodes.click(activity, "20 × 20")
+        val title = ComposeNodes.waitFor(activity, "像素画编辑")
+        val art = runBlocking { arts.listPixelArts() }.single()
+        assertEquals(20 to 20, art.width to art.height)
+        assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.all { it == 0 })
+
+        ComposeNodes.click(activity, "选择颜色")
+        clickInDialog(BEAD_COLORS[0].code)
+        // A tap between the top bar and the palette bar paints a cell of the grid.
+        val x = activity.window.decorView.width / 2f
+        val y = (title.boundsInWindow.bottom + ComposeNodes.find(activity, "选择颜色")[0].boundsInWindow.top) / 2
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0))
+        }
+        idle(200)
+        activity.onBackPressedDispatcher.onBackPressed()
+        clickInDialog("保存到相册")
+        ComposeNodes.waitFor(activity, "拼豆图纸")
+        assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.any { it != 0 })
+    }
+}
