@@ -5,10 +5,6 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.fragment.app.FragmentActivity
 import com.lormetor.library.AppSettings
 import com.lormetor.library.data.AppDatabase
@@ -16,7 +12,6 @@ import com.lormetor.library.data.PuzzleRepository
 import com.lormetor.library.engine.PuzzleState
 import com.lormetor.library.ui.theme.LormeTorTheme
 import com.lanrania.lib_base.utils.IFileUtils
-import kotlinx.coroutines.launch
 
 class ImageImportActivity : FragmentActivity() {
 
@@ -44,26 +39,6 @@ class ImageImportActivity : FragmentActivity() {
 
         setContent {
             LormeTorTheme {
-                val scope = rememberCoroutineScope()
-                val bitmapState = remember { mutableStateOf<Bitmap?>(null) }
-                val isImageLoadingState = remember { mutableStateOf(true) }
-                val imageLoadFailedState = remember { mutableStateOf(false) }
-                val isGeneratingState = remember { mutableStateOf(false) }
-                val puzzleState = remember { mutableStateOf<PuzzleState?>(null) }
-                val showCompletionState = remember { mutableStateOf(false) }
-
-                // Decode the picked image off the main thread once per source.
-                LaunchedEffect(imagePath, assetPath) {
-                    loadImportBitmap(
-                        activity = this@ImageImportActivity,
-                        imagePath = imagePath,
-                        assetPath = assetPath,
-                        bitmapState = bitmapState,
-                        isImageLoadingState = isImageLoadingState,
-                        imageLoadFailedState = imageLoadFailedState,
-                    )
-                }
-
                 ImportContent(imagePath, assetPath, this@ImageImportActivity, repository).Content()
             }
         }
