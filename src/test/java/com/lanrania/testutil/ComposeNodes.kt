@@ -10,9 +10,13 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Finds an activity's Compose nodes by text or content description through the roots' semantics. */
+/**
+ * Finds Compose nodes by text or content description through the roots' semantics, in the activity's
+ * window and in the latest showing dialog's (bottom sheets, alerts).
+ */
 object ComposeNodes {
     private fun roots(view: View): List<RootForTest> = when (view) {
         is RootForTest -> listOf(view)
@@ -23,7 +27,8 @@ object ComposeNodes {
     private fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
 
     fun find(activity: Activity, label: String): List<SemanticsNode> =
-        roots(activity.window.decorView).flatMap { it.semanticsOwner.rootSemanticsNode.tree() }.filter { node ->
+        (listOf(activity.window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView))
+            .flatMap(::roots).flatMap { it.semanticsOwner.rootSemanticsNode.tree() }.filter { node ->
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } ||
                 label in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         }

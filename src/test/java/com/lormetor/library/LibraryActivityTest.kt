@@ -1,14 +1,13 @@
 package com.lormetor.library
 
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavHostController
 import com.lanrania.testutil.ComposeNodes
 import com.lormetor.library.data.AppDatabase
 import com.lormetor.library.data.PixelArtRepository
@@ -22,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,23 +33,6 @@ class LibraryActivityTest {
     private val progress = activity.getString(R.string.progress_label, 0)
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    /** Clicks [label] in the latest dialog window (bottom sheet, alert), which ComposeNodes does not search. */
-    private fun clickInDialog(label: String) {
-        fun roots(v: View): List<RootForTest> =
-            if (v is RootForTest) listOf(v) else (0 until ((v as? ViewGroup)?.childCount ?: 0)).flatMap { roots((v as ViewGroup).getChildAt(it)) }
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-        repeat(100) {
-            val node = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::roots).orEmpty()
-                .flatMap { it.semanticsOwner.rootSemanticsNode.tree() }
-                .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
-            var clickable = node
-            while (clickable != null && SemanticsActions.OnClick !in clickable.config) clickable = clickable.parent
-            if (clickable != null) return clickable.config[SemanticsActions.OnClick].action!!.invoke().let { idle(500) }
-            idle(100)
-        }
-        throw AssertionError("\"$label\" never showed in a dialog")
-    }
 
     @Test
     fun tabsSwitchAndGalleryAndSavedPuzzlesOpen() {
@@ -70,6 +52,14 @@ class LibraryActivityTest {
         assertTrue(ComposeNodes.find(activity, progress).isEmpty())
         ComposeNodes.click(activity, saved.title)
         ComposeNodes.waitFor(activity, progress)
+
+        // Export by id: the stored puzzle is drawn and saved to the gallery.
+        var written = false
+        val png = object : ByteArrayOutputStream() { override fun close() { written = true } }
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), png)
+        ExportPuzzleLambda(activity.lifecycleScope, NavHostController(activity), saved.id, PuzzleRepository(db.savedPuzzleDao(), db.placementEventDao()), null)()
+        repeat(200) { if (!written) { Thread.sleep(20); idle(50) } }
+        assertEquals(32 * 48 + 16 + 220, BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).width)
     }
 
     @Test
@@ -83,7 +73,7 @@ class LibraryActivityTest {
         assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.all { it == 0 })
 
         ComposeNodes.click(activity, "选择颜色")
-        clickInDialog(BEAD_COLORS[0].code)
+        ComposeNodes.click(activity, BEAD_COLORS[0].code)
         // A tap between the top bar and the palette bar paints a cell of the grid.
         val x = activity.window.decorView.width / 2f
         val y = (title.boundsInWindow.bottom + ComposeNodes.find(activity, "选择颜色")[0].boundsInWindow.top) / 2
@@ -92,7 +82,7 @@ class LibraryActivityTest {
         }
         idle(200)
         activity.onBackPressedDispatcher.onBackPressed()
-        clickInDialog("保存到相册")
+        ComposeNodes.click(activity, "保存到相册")
         ComposeNodes.waitFor(activity, "拼豆图纸")
         assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.any { it != 0 })
     }

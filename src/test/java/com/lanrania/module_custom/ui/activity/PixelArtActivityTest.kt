@@ -10,12 +10,6 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.lanrania.testutil.ComposeNodes
 import com.lormetor.library.engine.BEAD_COLORS
 import com.rz.lib_user.setPaid
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
@@ -57,16 +50,10 @@ class PixelArtActivityTest {
         throw AssertionError("timed out")
     }
 
-    /** Picks a bead in the colour picker sheet, which shows in its own dialog window. */
+    /** Picks a bead in the colour picker sheet. */
     private fun pickColor(a: Activity, code: String) {
         ComposeNodes.click(a, "选择颜色")
-        fun roots(v: View): List<RootForTest> =
-            if (v is RootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-        fun SemanticsNode.tree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.tree() }
-        val swatch = roots(ShadowDialog.getLatestDialog().window!!.decorView).flatMap { it.semanticsOwner.rootSemanticsNode.tree() }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == code } && SemanticsActions.OnClick in n.config }
-        swatch.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ComposeNodes.click(a, code)
     }
 
     /** One finger down and up in the middle of the window, where the canvas is centred. */
