@@ -1,5 +1,6 @@
 package com.lanrania.module_custom
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -10,6 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.youth.banner.adapter.BannerImageAdapter
 import com.lanrania.lib_base.adapter.BaseBindViewHolder
 import com.lanrania.module_custom.databinding.ItemBeadMaterialLayoutBinding
 import com.lanrania.module_custom.ui.HomeFragment
@@ -156,6 +159,31 @@ class MaterialsTest {
         search.text = "zzz 小猫"
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llEmpty).visibility)
         assertEquals(View.GONE, results.visibility)
+    }
+
+    @Test
+    fun bannersOpenTheCanvasDialogThePhotoPickerAndTheTemplates() {
+        val (activity, home) = home()
+        @Suppress("UNCHECKED_CAST")
+        val banners = home.binding.banner.adapter as BannerImageAdapter<Int>
+        fun tap(position: Int) {
+            val holder = banners.onCreateHolder(home.binding.banner, 0)
+            banners.onBindView(holder, banners.getRealData(position), position, banners.realCount)
+            holder.imageView.performClick()
+            idle()
+        }
+        tap(0)
+        assertTrue(home.childFragmentManager.findFragmentByTag("NewCanvasDialog") is DialogFragment)
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        tap(1)
+        assertEquals(PictureSelectorSupporterActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap(2)
+        assertEquals(TemplateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // Photo import stands behind the pay gate: an unpaid user gets no picker.
+        setPaid(false)
+        home.binding.tv2.performClick()
+        idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
     private fun app() = RuntimeEnvironment.getApplication()
