@@ -38,6 +38,7 @@ import com.lanrania.lib_base.utils.ImageType
 import com.lanrania.module_custom.ad.AdSimpleUtils
 import com.lanrania.module_custom.util.runWithImageExportPermission
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -53,6 +54,8 @@ class PixelArtActivity : FragmentActivity() {
     var state by mutableStateOf<PixelArtState?>(null)
         private set
     private lateinit var repository: PixelArtRepository
+    /** The last save, which leaving waits for: closing cancels lifecycleScope. */
+    private var saving: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,19 +82,24 @@ class PixelArtActivity : FragmentActivity() {
                         PixelArtScreen(
                             state = s,
                             extra = artId.takeIf { it != -1L },
-                            onBack = { finish() },
+                            onBack = { lifecycleScope.launch { saving?.join(); finish() } },
                             onSave = {
-                                lifecycleScope.launch {
+                                saving = lifecycleScope.launch {
                                     repository.savePixelArt(s)
                                     ToastUtils.showShort("已保存到我的作品")
                                 }
                             },
-                            // "保存到相册" in the leave dialog: keep it in the works, put it in the gallery, then leave.
+                            // "保存到相册" in the leave dialog, behind the same gate as "导出": keep it in the
+                            // works, put it in the gallery, then leave.
                             onSaveAndBack = {
-                                lifecycleScope.launch {
-                                    repository.savePixelArt(s)
-                                    exportImage(s)
-                                    finish()
+                                AdSimpleUtils.checkShowPay(this@PixelArtActivity, 2) {
+                                    runWithImageExportPermission {
+                                        lifecycleScope.launch {
+                                            repository.savePixelArt(s)
+                                            exportImage(s)
+                                            finish()
+                                        }
+                                    }
                                 }
                             },
                             onExportImage = {

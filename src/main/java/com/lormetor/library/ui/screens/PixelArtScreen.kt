@@ -139,7 +139,7 @@ fun PixelArtScreen(
             },
             dismissButton = {
                 Row {
-                    TextButton(onClick = { showBackConfirmDialog = false; onBack() }) {
+                    TextButton(onClick = { showBackConfirmDialog = false; onSave(); onBack() }) {
                         Text("直接离开")
                     }
                     TextButton(onClick = { showBackConfirmDialog = false }) {
@@ -170,7 +170,7 @@ fun PixelArtScreen(
                     if (onExportImage != null) {
                         TextButton(onClick = onExportImage) { Text("导出") }
                     }
-                    TextButton(onClick = onSave) { Text("保存") }
+                    TextButton(onClick = { onSave(); isDirty = false }) { Text("保存") }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.background),
             )

@@ -11,8 +11,11 @@ import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import com.lanrania.testutil.ComposeNodes
+import com.lormetor.library.data.AppDatabase
+import com.lormetor.library.data.PixelArtRepository
 import com.lormetor.library.engine.BEAD_COLORS
 import com.rz.lib_user.setPaid
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
@@ -86,9 +90,32 @@ class PixelArtActivityTest {
         tapCanvas(a)
         ComposeNodes.click(a, "保存")
         waitFor { art.id != 0L }
+        ComposeNodes.waitFor(a, "像素画编辑")
         val reopened = open { putExtra("extra_art_id", art.id) }.state!!
         assertEquals(20 to 10, reopened.width to reopened.height)
         assertArrayEquals(art.cells, reopened.cells)
+    }
+
+    @Test
+    fun leavingKeepsThePaintingWhileTheGalleryStaysBehindThePayGate() {
+        val a = open { putExtra("extra_width", 12); putExtra("extra_height", 8) }
+        pickColor(a, "B3")
+        tapCanvas(a)
+        a.onBackPressedDispatcher.onBackPressed()
+        ComposeNodes.click(a, "保存到相册")
+        // Unpaid: the pay prompt, nothing in the gallery, still editing.
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(prompt.isShowing && !a.isFinishing)
+        assertTrue(shadowOf(app.contentResolver).insertStatements.isEmpty())
+        prompt.dismiss()
+
+        a.onBackPressedDispatcher.onBackPressed()
+        ComposeNodes.click(a, "直接离开")
+        waitFor { a.isFinishing }
+        val arts = PixelArtRepository(AppDatabase.getInstance(app).pixelArtDao())
+        val kept = runBlocking { arts.loadPixelArt(arts.listPixelArts().single().id)!! }
+        assertArrayEquals(a.state!!.cells, kept.cells)
+        assertEquals(listOf(red), kept.cells.filter { it != 0 })
     }
 
     @Test
