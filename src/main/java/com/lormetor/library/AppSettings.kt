@@ -11,7 +11,6 @@ object AppSettings {
     private var prefs: SharedPreferences? = null
     private val numbers = Setting("show_numbers", true)
     private val beadCodes = Setting("show_bead_codes", false)
-    private val gridLines = Setting("show_grid_lines", true)
 
     /** Show a label (colour number or bead code) on each cell. */
     var showNumbers: Boolean by numbers
@@ -19,13 +18,11 @@ object AppSettings {
     /** Label cells with bead codes instead of colour numbers. */
     var showBeadCodes: Boolean by beadCodes
 
-    var showGridLines: Boolean by gridLines
-
     /** Reads the stored values; later changes are written back. */
     fun init(context: Context) {
         val p = context.applicationContext.getSharedPreferences("lormetor_settings", Context.MODE_PRIVATE)
         prefs = p
-        listOf(numbers, beadCodes, gridLines).forEach { it.state.value = p.getBoolean(it.key, it.default) }
+        listOf(numbers, beadCodes).forEach { it.state.value = p.getBoolean(it.key, it.default) }
     }
 
     private class Setting(val key: String, val default: Boolean) : ReadWriteProperty<Any, Boolean> {

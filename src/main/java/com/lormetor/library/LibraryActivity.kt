@@ -21,7 +21,7 @@ import com.lormetor.library.data.PixelArtRepository
 import com.lormetor.library.data.PuzzleRepository
 import com.lormetor.library.ui.theme.LormeTorTheme
 
-/** The library's start: every route in one NavHost, the three tabs in the bottom bar. */
+/** The library's start: every route in one NavHost, the three tabs in the bottom bar on their own routes. */
 class LibraryActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,9 +38,11 @@ class LibraryActivity : ComponentActivity() {
             LormeTorTheme {
                 val navController = rememberNavController()
                 val backStackEntry by navController.currentBackStackEntryAsState()
+                val tabs = listOf(Screen.Home, Screen.Explore, Screen.MyWork)
                 Scaffold(bottomBar = {
-                    NavigationBar {
-                        with(NavBarItemsContent(listOf(Screen.Home, Screen.Explore, Screen.MyWork), backStackEntry?.destination, navController)) { invoke() }
+                    // Only the tabs show the bar: other routes save or ask on leaving, which a tab tap would skip.
+                    if (tabs.any { it.route == backStackEntry?.destination?.route }) NavigationBar {
+                        with(NavBarItemsContent(tabs, backStackEntry?.destination, navController)) { invoke() }
                     }
                 }) { innerPadding ->
                     NavHost(navController, startDestination = Screen.Home.route, modifier = Modifier.padding(innerPadding)) {

@@ -70,15 +70,14 @@ suspend fun generatePuzzle(
     level: ColorQuantizer.DetailLevel,
     repo: PuzzleRepository,
 ) {
-    val state = withContext(Dispatchers.Default) { repo.createPuzzle(bitmap, gridSize, level) }
+    val state = repo.createPuzzle(bitmap, gridSize, level)
     nav.navigate("puzzle/${state.id}")
 }
 
 /** Makes a new puzzle from a shipped picture at the gallery puzzle's size and opens it. */
 suspend fun openGalleryPuzzle(nav: NavHostController, puzzle: GalleryPuzzle, repo: PuzzleRepository) {
-    val state = withContext(Dispatchers.Default) {
-        puzzle.loadBitmap(nav.context)?.let { repo.createPuzzle(it, puzzle.gridSize, puzzle.detailLevel) }
-    } ?: return
+    val bitmap = withContext(Dispatchers.IO) { puzzle.loadBitmap(nav.context) } ?: return
+    val state = repo.createPuzzle(bitmap, puzzle.gridSize, puzzle.detailLevel)
     nav.navigate("puzzle/${state.id}")
 }
 

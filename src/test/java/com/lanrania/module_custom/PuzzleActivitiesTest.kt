@@ -15,7 +15,11 @@ import com.lanrania.module_custom.ui.activity.PuzzleActivity
 import com.lanrania.testutil.ComposeNodes
 import com.lormetor.library.data.AppDatabase
 import com.lormetor.library.data.PuzzleRepository
+import com.lormetor.library.engine.ColorQuantizer
 import com.lormetor.library.engine.PuzzleState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import com.rz.lib_user.setPaid
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -103,6 +107,18 @@ class PuzzleActivitiesTest {
         }
         ComposeNodes.waitFor(activity, "恭喜完成！")
         assertTrue(runBlocking { repo.listPuzzles() }.single().isCompleted)
+    }
+
+    @Test
+    fun generatingAPuzzleLeavesTheCallingThreadFree() {
+        runBlocking { repo.listPuzzles() } // opens the database beforehand
+        val picture = Bitmap.createBitmap(3000, 3000, Bitmap.Config.ARGB_8888)
+        val start = System.nanoTime()
+        val generating = CoroutineScope(Dispatchers.Unconfined).async { repo.createPuzzle(picture, 64, ColorQuantizer.DetailLevel.HIGH) }
+        val handedOn = System.nanoTime() - start
+        assertEquals(64 * 64, runBlocking { generating.await() }.totalCells)
+        // The caller runs on only until the work is handed away, a small part of the whole.
+        assertTrue(handedOn * 2 < System.nanoTime() - start)
     }
 
     @Test

@@ -45,6 +45,9 @@ class LibraryActivityTest {
         ComposeNodes.waitFor(activity, progress)
         val saved = runBlocking { PuzzleRepository(db.savedPuzzleDao(), db.placementEventDao()).listPuzzles() }.single()
         assertEquals(32, saved.gridSize)
+        // The bar shows only on the tabs: a puzzle is left through its own back, which saves it.
+        assertTrue(ComposeNodes.find(activity, "我的作品").isEmpty())
+        activity.onBackPressedDispatcher.onBackPressed()
 
         ComposeNodes.click(activity, "我的作品")
         ComposeNodes.waitFor(activity, saved.title)
@@ -63,27 +66,32 @@ class LibraryActivityTest {
     }
 
     @Test
-    fun pixelArtConfigOpensEmptyArtAndSaveAndExitStoresIt() {
+    fun pixelArtConfigOpensEmptyArtAndLeavingEitherWayStoresIt() {
         val arts = PixelArtRepository(db.pixelArtDao())
         ComposeNodes.click(activity, "像素画")
-        ComposeNodes.click(activity, "20 × 20")
-        val title = ComposeNodes.waitFor(activity, "像素画编辑")
-        val art = runBlocking { arts.listPixelArts() }.single()
-        assertEquals(20 to 20, art.width to art.height)
-        assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.all { it == 0 })
+        // "直接离开" goes back to the sizes, "保存到相册" home; either way the painting is kept.
+        for ((choice, next) in listOf("直接离开" to "20 × 20", "保存到相册" to "拼豆图纸")) {
+            ComposeNodes.click(activity, "20 × 20")
+            val title = ComposeNodes.waitFor(activity, "像素画编辑")
+            assertTrue(ComposeNodes.find(activity, "我的作品").isEmpty())
+            val art = runBlocking { arts.listPixelArts() }.maxBy { it.id }
+            assertEquals(20 to 20, art.width to art.height)
+            assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.all { it == 0 })
 
-        ComposeNodes.click(activity, "选择颜色")
-        ComposeNodes.click(activity, BEAD_COLORS[0].code)
-        // A tap between the top bar and the palette bar paints a cell of the grid.
-        val x = activity.window.decorView.width / 2f
-        val y = (title.boundsInWindow.bottom + ComposeNodes.find(activity, "选择颜色")[0].boundsInWindow.top) / 2
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0))
+            ComposeNodes.click(activity, "选择颜色")
+            ComposeNodes.click(activity, BEAD_COLORS[0].code)
+            // A tap between the top bar and the palette bar paints a cell of the grid.
+            val x = activity.window.decorView.width / 2f
+            val y = (title.boundsInWindow.bottom + ComposeNodes.find(activity, "选择颜色")[0].boundsInWindow.top) / 2
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0))
+            }
+            idle(200)
+            activity.onBackPressedDispatcher.onBackPressed()
+            ComposeNodes.click(activity, choice)
+            ComposeNodes.waitFor(activity, next)
+            repeat(100) { if (runBlocking { arts.loadPixelArt(art.id)!! }.cells.all { it == 0 }) Thread.sleep(20) }
+            assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.any { it != 0 })
         }
-        idle(200)
-        activity.onBackPressedDispatcher.onBackPressed()
-        ComposeNodes.click(activity, "保存到相册")
-        ComposeNodes.waitFor(activity, "拼豆图纸")
-        assertTrue(runBlocking { arts.loadPixelArt(art.id)!! }.cells.any { it != 0 })
     }
 }

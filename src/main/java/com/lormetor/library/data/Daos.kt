@@ -29,8 +29,8 @@ interface SavedPuzzleDao {
     @Query("UPDATE saved_puzzles SET progress = :progress, completed = :completed, updatedAt = :updatedAt WHERE id = :id")
     suspend fun updateProgress(id: Long, progress: Int, completed: Boolean, updatedAt: Long)
 
-    @Query("UPDATE saved_puzzles SET completed = 1, completedAt = :completedAt WHERE id = :id")
-    suspend fun markCompleted(id: Long, completedAt: Long)
+    @Query("UPDATE saved_puzzles SET completed = 1 WHERE id = :id")
+    suspend fun markCompleted(id: Long)
 
     @Query("DELETE FROM saved_puzzles WHERE id = :id")
     suspend fun deleteById(id: Long)

@@ -22,7 +22,6 @@ data class SavedPuzzleEntity(
     val active: Boolean,
     val createdAt: Long,
     val updatedAt: Long,
-    val completedAt: Long? = null,
 )
 
 /** One placement made after the puzzle's last snapshot: colour index (or -1 for erased) on a cell. */

@@ -9,7 +9,6 @@ data class PixelArtSummary(
     val width: Int,
     val height: Int,
     val colorCount: Int,
-    val createdAt: Long,
     val modifiedAt: Long,
 )
 
@@ -55,7 +54,7 @@ class PixelArtRepository(private val pixelArtDao: PixelArtDao) {
 
     /** All stored arts, last changed first. */
     suspend fun listPixelArts(): List<PixelArtSummary> = pixelArtDao.getAll().map {
-        PixelArtSummary(it.id, it.name.ifEmpty { "像素画 ${it.id}" }, it.width, it.height, it.colorCount, it.createdAt, it.modifiedAt)
+        PixelArtSummary(it.id, it.name.ifEmpty { "像素画 ${it.id}" }, it.width, it.height, it.colorCount, it.modifiedAt)
     }
 
     suspend fun deletePixelArt(id: Long) = pixelArtDao.deleteById(id)

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import com.lormetor.library.engine.ColorQuantizer
 import com.lormetor.library.engine.Pixelator
 import com.lormetor.library.engine.PuzzleState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** A stored puzzle as the work lists show it. progress is 0..100. */
 data class SavedPuzzleSummary(
@@ -13,7 +15,6 @@ data class SavedPuzzleSummary(
     val colorCount: Int,
     val progress: Int,
     val isCompleted: Boolean,
-    val createdAt: Long,
     val updatedAt: Long,
 )
 
@@ -52,10 +53,11 @@ class PuzzleRepository(
         return id
     }
 
-    /** Builds a puzzle from a picture, stores it and makes it the active puzzle. */
+    /** Builds a puzzle from a picture off the main thread, stores it and makes it the active puzzle. */
     suspend fun createPuzzle(bitmap: Bitmap, gridSize: Int, detailLevel: ColorQuantizer.DetailLevel): PuzzleState {
-        val pixels = Pixelator.extractPixels(Pixelator.pixelate(bitmap, gridSize))
-        val quantized = ColorQuantizer.quantizeToBeadColors(pixels, gridSize, detailLevel)
+        val quantized = withContext(Dispatchers.Default) {
+            ColorQuantizer.quantizeToBeadColors(Pixelator.extractPixels(Pixelator.pixelate(bitmap, gridSize)), gridSize, detailLevel)
+        }
         val state = PuzzleState(
             quantized.colorIndices,
             quantized.palette,
@@ -92,10 +94,10 @@ class PuzzleRepository(
         if (state.id == 0L) createPuzzle(state) else snapshotUserColors(state)
     }
 
-    /** Saves the finished puzzle and stamps its completion time. */
+    /** Saves the finished puzzle and marks it completed. */
     suspend fun markCompleted(state: PuzzleState) {
         savePuzzle(state)
-        savedPuzzleDao.markCompleted(state.id, System.currentTimeMillis())
+        savedPuzzleDao.markCompleted(state.id)
     }
 
     /** Writes all user colours into the puzzle row and drops its placement events. */
@@ -131,7 +133,6 @@ class PuzzleRepository(
             colorCount = it.palette.toIntArray().size,
             progress = it.progress,
             isCompleted = it.completed,
-            createdAt = it.createdAt,
             updatedAt = it.updatedAt,
         )
     }

@@ -40,13 +40,8 @@ class PuzzleState(
 
     fun userColorAt(col: Int, row: Int): Int = userColors[row * gridSize + col]
 
-    fun isCellCorrect(col: Int, row: Int): Boolean = userColorAt(col, row) == targetAt(col, row)
-
     /** Places a palette colour on a cell, right or wrong; returns whether the cell changed. */
     fun placeColor(col: Int, row: Int, colorIndex: Int): Boolean = setCell(col, row, colorIndex)
-
-    /** Clears a cell; returns whether it changed. */
-    fun eraseCell(col: Int, row: Int): Boolean = setCell(col, row, EMPTY)
 
     private fun setCell(col: Int, row: Int, value: Int): Boolean {
         if (col !in 0 until gridSize || row !in 0 until gridSize) return false

@@ -29,7 +29,7 @@ class RepositoryTest {
         repo.saveActivePuzzle(state)
         state.placeColor(0, 1, state.targetAt(0, 1))
         repo.snapshotUserColors(state)
-        state.eraseCell(0, 1)
+        state.placeColor(0, 1, state.targetAt(1, 0))
         repo.saveActivePuzzle(state)
 
         val active = repo.loadActivePuzzle()!!
@@ -63,7 +63,7 @@ class RepositoryTest {
         val loaded = repo.loadPixelArt(id)!!
         assertArrayEquals(art.cells, loaded.cells)
         assertEquals(Color.RED, loaded.selectedColor)
-        assertEquals(listOf(PixelArtSummary(id, "像素画 $id", 32, 32, 1, art.createdAt, loaded.modifiedAt)), repo.listPixelArts())
+        assertEquals(listOf(PixelArtSummary(id, "像素画 $id", 32, 32, 1, loaded.modifiedAt)), repo.listPixelArts())
         repo.deletePixelArt(id)
         assertEquals(emptyList<PixelArtSummary>(), repo.listPixelArts())
     }

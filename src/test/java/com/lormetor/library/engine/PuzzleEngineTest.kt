@@ -55,8 +55,6 @@ class PuzzleEngineTest {
         state.placeColor(1, 1, 1)
         assertFalse(state.isComplete)
         assertEquals(75, state.progressPercent)
-        assertTrue(state.eraseCell(1, 1))
-        assertFalse(state.eraseCell(1, 1))
         state.placeColor(1, 1, 0)
         assertTrue(state.isComplete)
         assertEquals(100, state.progressPercent)

@@ -6,9 +6,7 @@ import com.lormetor.library.data.PuzzleRepository
 import com.lormetor.library.engine.ColorQuantizer
 import com.lormetor.library.engine.PuzzleState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ImageImportDetailLevelHandler(
     private val scope: CoroutineScope,
@@ -24,11 +22,8 @@ class ImageImportDetailLevelHandler(
         val source = bitmapState.value ?: return
         isGeneratingState.value = true
         scope.launch {
-            // Puzzle creation runs on Default, off the main thread, so the UI stays responsive
-            // during generation.
-            val generated = withContext(Dispatchers.Default) {
-                repository.createPuzzle(source, regionCount, level)
-            }
+            // createPuzzle works off the main thread, so the UI stays responsive during generation.
+            val generated = repository.createPuzzle(source, regionCount, level)
             puzzleState.value = generated
             // Clears any completion overlay from the previous puzzle before showing the new one.
             showCompletionState.value = false

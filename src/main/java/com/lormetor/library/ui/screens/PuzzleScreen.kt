@@ -165,7 +165,6 @@ fun PuzzleScreen(
             Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
                 SettingRow("显示色号", AppSettings.showNumbers) { AppSettings.showNumbers = it }
                 SettingRow("用拼豆色号代码代替数字", AppSettings.showBeadCodes) { AppSettings.showBeadCodes = it }
-                SettingRow("显示网格线", AppSettings.showGridLines) { AppSettings.showGridLines = it }
             }
         }
     }
@@ -248,13 +247,6 @@ private fun PuzzleGrid(
                         labelOf(target), l + cellSize / 2f, t + cellSize / 2f - (textPaint.ascent() + textPaint.descent()) / 2f, textPaint
                     )
                 }
-            }
-        }
-        if (AppSettings.showGridLines) {
-            val lineColor = Color(0x40000000)
-            for (i in 0..n) {
-                drawLine(lineColor, Offset(startX + i * cellSize, startY), Offset(startX + i * cellSize, startY + n * cellSize))
-                drawLine(lineColor, Offset(startX, startY + i * cellSize), Offset(startX + n * cellSize, startY + i * cellSize))
             }
         }
         // Where the finger paints, ringed in the selected colour.
