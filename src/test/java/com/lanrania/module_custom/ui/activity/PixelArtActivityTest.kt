@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import com.lanrania.testutil.ComposeNodes
 import com.lormetor.library.data.AppDatabase
 import com.lormetor.library.data.PixelArtRepository
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,7 +112,9 @@ class PixelArtActivityTest {
         prompt.dismiss()
 
         a.onBackPressedDispatcher.onBackPressed()
-        ComposeNodes.click(a, "直接离开")
+        ComposeNodes.waitFor(a, "直接离开").config[SemanticsActions.OnClick].action!!.invoke()
+        // The editor closes only once the art is written.
+        assertFalse(a.isFinishing)
         waitFor { a.isFinishing }
         val arts = PixelArtRepository(AppDatabase.getInstance(app).pixelArtDao())
         val kept = runBlocking { arts.loadPixelArt(arts.listPixelArts().single().id)!! }
