@@ -43,8 +43,7 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
                         // Launched on the supplied scope, so the write follows that scope's
                         // lifetime rather than this composable's.
                         scope.launch(Dispatchers.IO) {
-                            // createdAt and modifiedAt are both stamped with the current time on
-                            // every save.
+                            // createdAt keeps the loaded art's; modifiedAt is stamped now.
                             val state = PixelArtState(
                                 id = pixelArtId ?: 0L,
                                 name = pa.name,
@@ -52,7 +51,7 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
                                 cells = pa.cells,
                                 paletteColors = pa.paletteColors,
                                 selectedColorIndex = pa.selectedColorIndex,
-                                createdAt = System.currentTimeMillis(),
+                                createdAt = pa.createdAt,
                                 modifiedAt = System.currentTimeMillis(),
                                 eraseMode = pa.eraseMode
                             )
@@ -70,7 +69,7 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
                                 cells = pa.cells,
                                 paletteColors = pa.paletteColors,
                                 selectedColorIndex = pa.selectedColorIndex,
-                                createdAt = System.currentTimeMillis(),
+                                createdAt = pa.createdAt,
                                 modifiedAt = System.currentTimeMillis(),
                                 eraseMode = pa.eraseMode
                             )

@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.util.UUID
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -145,7 +146,7 @@ class IFileUtils private constructor() {
 
     /** 将 InputStream 写入应用私有目录，返回文件路径 */
     fun saveFile(inputStream: InputStream): String =
-        writeFile("${System.currentTimeMillis()}.txt", inputStream)
+        writeFile("${System.currentTimeMillis()}-${UUID.randomUUID()}.txt", inputStream)
 
     /**
      * 将 InputStream 写入应用私有目录指定文件名
@@ -159,8 +160,7 @@ class IFileUtils private constructor() {
         // fileName is joined without checks, so a name containing "/" resolves into a
         // subdirectory.
         val file = File("${appDir()}/$fileName")
-        // saveFile names files by millisecond. Two saves in the same millisecond map to one name,
-        // and the second returns "" because overwrite defaults to false.
+        // An existing name returns "" because overwrite defaults to false.
         if (file.exists()) {
             if (!overwrite) {
                 Log.e(TAG, "writeFile: 文件已存在: $fileName")

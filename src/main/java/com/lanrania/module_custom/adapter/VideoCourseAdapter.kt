@@ -29,11 +29,11 @@ class VideoCourseAdapter :
         // image.
         val binding = holder.binding
         item?.apply {
-            // Only the first child's cover is used. An empty children list or a null cover skips
-            // the load, leaving the image the recycled view last held.
+            // Only the first child's cover is used. An empty children list or a null cover clears
+            // the image the recycled view last held.
             children.firstOrNull()?.cover?.let {
                 Glide.with(holder.itemView.context).load(it).into(binding.ivContent)
-            }
+            } ?: Glide.with(holder.itemView.context).clear(binding.ivContent)
             binding.tvTitle.text = title
             // The count is drawn again on every bind and not read from the item, so it changes
             // each time the row rebinds.

@@ -29,11 +29,11 @@ class VideoCourseGridAdapter :
         // An item of null binds nothing, so the recycled cell keeps its earlier title, count and
         // image.
         item?.apply {
-            // Only the first child's cover is used. An empty list or a null cover leaves the
-            // cell's previous image in place.
+            // Only the first child's cover is used. An empty list or a null cover clears the
+            // cell's previous image.
             children.firstOrNull()?.cover?.let {
                 Glide.with(holder.itemView.context).load(it).into(binding.ivContent)
-            }
+            } ?: Glide.with(holder.itemView.context).clear(binding.ivContent)
             binding.tvTitle.text = title
             // The range here is 7000 to 9999, not the list adapter's 5000 to 90000. It is redrawn
             // on each bind.

@@ -99,9 +99,9 @@ internal suspend fun AwaitPointerEventScope.pixelArtGridGestures(
             }
         }
         if (cancelled) {
-            // Finger lifted during the hold — tap the touched cell and finish
+            // Finger lifted during the hold — tap the touched cell, unless a drag already did, and finish
             val (r, c) = touchCell
-            if (r in 0 until gridRows && c in 0 until gridCols) currentOnCellTap.value(r, c)
+            if (!didMove && r in 0 until gridRows && c in 0 until gridCols) currentOnCellTap.value(r, c)
             // The finger is already up and the indicator is cleared, so the main loop must not
             // run.
             return
