@@ -82,7 +82,7 @@ suspend fun openGalleryPuzzle(nav: NavHostController, puzzle: GalleryPuzzle, rep
 }
 
 /** Stores a new empty gridSize x gridSize art and opens it in the editor. */
-suspend fun startPuzzleFromPixelArt(nav: NavHostController, gridSize: Int, repo: PixelArtRepository) {
+suspend fun startNewPixelArt(nav: NavHostController, gridSize: Int, repo: PixelArtRepository) {
     val id = withContext(Dispatchers.IO) { repo.savePixelArt(PixelArtState(width = gridSize, height = gridSize)) }
     nav.navigate("pixel_art/$id")
 }

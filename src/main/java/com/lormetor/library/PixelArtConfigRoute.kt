@@ -26,7 +26,7 @@ operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: 
     // changes.
     val onConfirm = remember(scope, pixelArtRepository, navController) {
         { gridSize: Int ->
-            scope.launch { startPuzzleFromPixelArt(navController, gridSize, pixelArtRepository) }
+            scope.launch { startNewPixelArt(navController, gridSize, pixelArtRepository) }
             // Discards the Job from launch so the lambda fits (Int) -> Unit.
             Unit
         }

@@ -36,7 +36,7 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
         pixelArt.value?.let { pa ->
             PixelArtScreen(
                 state = pa,
-                extra = pixelArtId,
+                existingArtId = pixelArtId,
                 onBack = remember(navController) { { navController.popBackStack() } },
                 onSave = remember(scope, pixelArtId, pixelArtRepository, pa) {
                     {

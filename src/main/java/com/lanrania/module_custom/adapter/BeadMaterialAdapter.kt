@@ -16,7 +16,7 @@ import com.lanrania.module_custom.ui.activity.ImageImportActivity
 import com.lanrania.module_custom.util.BlackBorderTrimTransformation
 
 /** 拼豆素材列表 Adapter，各 ViewHolder 独立绑定点赞状态 */
-class BeadMaterialAdapter(val acContext: FragmentActivity): BaseRecyclerViewAdapter<BeadMaterialItem, ItemBeadMaterialLayoutBinding>() {
+class BeadMaterialAdapter(val activity: FragmentActivity): BaseRecyclerViewAdapter<BeadMaterialItem, ItemBeadMaterialLayoutBinding>() {
 
     override fun getViewBinding(
         layoutInflater: LayoutInflater, parent: ViewGroup, viewType: Int
@@ -66,10 +66,10 @@ class BeadMaterialAdapter(val acContext: FragmentActivity): BaseRecyclerViewAdap
         // 点击卡片 → 检查付费 → 跳转图片导入页
         binding.root.setOnClickListener {
             // The card and the start button share the same pay check and the same destination.
-            AdSimpleUtils.checkShowPay(acContext, 1) { toNext.invoke() }
+            AdSimpleUtils.checkShowPay(activity, 1) { toNext.invoke() }
         }
         binding.tvStart.setOnClickListener {
-            AdSimpleUtils.checkShowPay(acContext, 1) { toNext.invoke() }
+            AdSimpleUtils.checkShowPay(activity, 1) { toNext.invoke() }
         }
 
         // 点赞状态

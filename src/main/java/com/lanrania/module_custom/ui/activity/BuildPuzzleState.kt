@@ -11,11 +11,11 @@ import com.lormetor.library.engine.PuzzleState
 internal class BuildPuzzleState(
   private val gridSize: Int,
   private val detailLevel: ColorQuantizer.DetailLevel,
-  private val bitmapDelegate: MutableState<Bitmap?>,
+  private val bitmapState: MutableState<Bitmap?>,
 ) {
   fun build(): PuzzleState {
     // Throws if no bitmap is set, so call this only after one is loaded.
-    val currentBitmap = bitmapDelegate.value!!
+    val currentBitmap = bitmapState.value!!
     val pixelated = Pixelator.pixelate(currentBitmap, gridSize)
     val pixels = Pixelator.extractPixels(pixelated)
     // The same gridSize drives pixelation and quantization, so the indices line up with the grid.
@@ -34,5 +34,5 @@ internal class BuildPuzzleState(
   }
 }
 
-internal fun buildPuzzleState(gridSize: Int, detailLevel: ColorQuantizer.DetailLevel, bitmapDelegate: MutableState<Bitmap?>): PuzzleState =
-  BuildPuzzleState(gridSize, detailLevel, bitmapDelegate).build()
+internal fun buildPuzzleState(gridSize: Int, detailLevel: ColorQuantizer.DetailLevel, bitmapState: MutableState<Bitmap?>): PuzzleState =
+  BuildPuzzleState(gridSize, detailLevel, bitmapState).build()

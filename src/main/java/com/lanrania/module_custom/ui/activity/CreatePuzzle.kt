@@ -14,33 +14,33 @@ import kotlinx.coroutines.withContext
  *
  * @param gridSize 图案尺寸
  * @param detailLevel 图案细节
- * @param bitmapDelegate 源图片
+ * @param bitmapState 源图片
  * @param puzzleRepository 拼豆数据仓库
- * @param puzzleStateDelegate 生成后的拼豆状态
- * @param puzzleIdDelegate 保存后的拼豆ID
- * @param isCreatingPuzzleDelegate 生成状态
+ * @param puzzleState 生成后的拼豆状态
+ * @param puzzleIdState 保存后的拼豆ID
+ * @param isCreatingPuzzleState 生成状态
  */
 suspend fun createPuzzle(
     gridSize: Int,
     detailLevel: ColorQuantizer.DetailLevel,
-    bitmapDelegate: MutableState<Bitmap?>,
+    bitmapState: MutableState<Bitmap?>,
     puzzleRepository: PuzzleRepository,
-    puzzleStateDelegate: MutableState<PuzzleState?>,
-    puzzleIdDelegate: MutableState<Long?>,
-    isCreatingPuzzleDelegate: MutableState<Boolean>
+    puzzleState: MutableState<PuzzleState?>,
+    puzzleIdState: MutableState<Long?>,
+    isCreatingPuzzleState: MutableState<Boolean>
 ) {
     try {
         // Building is CPU work, so it runs on Default.
-        val puzzleState = withContext(Dispatchers.Default) {
+        val built = withContext(Dispatchers.Default) {
             buildPuzzleState(
                 gridSize,
                 detailLevel,
-                bitmapDelegate
+                bitmapState
             )
         }
 
         val puzzleId = withContext(Dispatchers.IO) {
-            savePuzzle(puzzleRepository, puzzleState)
+            savePuzzle(puzzleRepository, built)
         }
 
         // 重新读取已保存的拼豆
@@ -53,13 +53,13 @@ suspend fun createPuzzle(
 
         // Publish the reloaded puzzle, not the one just built, and only once save and reload have
         // both finished.
-        puzzleStateDelegate.value = puzzle
-        puzzleIdDelegate.value = puzzleId
+        puzzleState.value = puzzle
+        puzzleIdState.value = puzzleId
     } catch (e: Exception) {
         // Any exception from building, saving or reloading ends here, and neither state is set.
         ToastUtils.showShort("生成拼豆失败，请重试")
     } finally {
         // Reset in finally so the creating flag clears after success and after failure alike.
-        isCreatingPuzzleDelegate.value = false
+        isCreatingPuzzleState.value = false
     }
 }

@@ -16,14 +16,14 @@ class ImageImportDetailLevelHandler(
     private val puzzleState: MutableState<PuzzleState?>,
     private val showCompletionState: MutableState<Boolean>,
 ) : (Int, ColorQuantizer.DetailLevel) -> Unit {
-    override fun invoke(regionCount: Int, level: ColorQuantizer.DetailLevel) {
+    override fun invoke(gridSize: Int, level: ColorQuantizer.DetailLevel) {
         // Ignores the selection until the image has loaded, so no generation starts without a
         // source.
         val source = bitmapState.value ?: return
         isGeneratingState.value = true
         scope.launch {
             // createPuzzle works off the main thread, so the UI stays responsive during generation.
-            val generated = repository.createPuzzle(source, regionCount, level)
+            val generated = repository.createPuzzle(source, gridSize, level)
             puzzleState.value = generated
             // Clears any completion overlay from the previous puzzle before showing the new one.
             showCompletionState.value = false

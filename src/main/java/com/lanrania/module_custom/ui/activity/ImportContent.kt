@@ -83,22 +83,22 @@ class ImportContent(
         }
 
         private suspend fun generatePuzzleEffect(
-            targetColors: Int,
+            gridSize: Int,
             detailLevel: ColorQuantizer.DetailLevel,
             bitmapState: MutableState<Bitmap?>,
             puzzleRepository: PuzzleRepository,
             puzzleState: MutableState<PuzzleState?>,
-            longState: MutableState<Long?>,
+            generationTimeState: MutableState<Long?>,
             generatingState: MutableState<Boolean>
         ) {
             val bitmap = bitmapState.value ?: return
             // The cost in milliseconds covers only createPuzzle. Its non-null value is what
             // unlocks PuzzleScreen.
             val tStart = System.currentTimeMillis()
-            val puzzle = puzzleRepository.createPuzzle(bitmap, targetColors, detailLevel)
+            val puzzle = puzzleRepository.createPuzzle(bitmap, gridSize, detailLevel)
             val cost = System.currentTimeMillis() - tStart
             puzzleState.value = puzzle
-            longState.value = cost
+            generationTimeState.value = cost
             // Generation is cleared only after puzzle and cost are set, so the overlay never hides
             // before the puzzle screen can appear.
             generatingState.value = false
@@ -143,16 +143,16 @@ class ImportContent(
         }
 
         /**
-         * ConfigScreen 选择颜色数量后的处理：如已在生成中直接忽略，否则置生成中标志并启动生成副作用。
+         * ConfigScreen 选择尺寸和细节后的处理：如已在生成中直接忽略，否则置生成中标志并启动生成副作用。
          */
         private fun onDetailLevelChosen(
-            targetColors: Int,
+            gridSize: Int,
             detailLevel: ColorQuantizer.DetailLevel,
             generatingState: MutableState<Boolean>,
             bitmapState: MutableState<Bitmap?>,
             puzzleRepository: PuzzleRepository,
             puzzleState: MutableState<PuzzleState?>,
-            longState: MutableState<Long?>,
+            generationTimeState: MutableState<Long?>,
             coroutineScope: CoroutineScope
         ) {
             // The flag is set synchronously before launching, so a second choice made while the
@@ -160,7 +160,7 @@ class ImportContent(
             if (generatingState.value) return
             generatingState.value = true
             coroutineScope.launch {
-                generatePuzzleEffect(targetColors, detailLevel, bitmapState, puzzleRepository, puzzleState, longState, generatingState)
+                generatePuzzleEffect(gridSize, detailLevel, bitmapState, puzzleRepository, puzzleState, generationTimeState, generatingState)
             }
         }
 
@@ -207,7 +207,7 @@ class ImportContent(
         val failedState = remember { mutableStateOf(false) }
         val puzzleState = remember { mutableStateOf<PuzzleState?>(null) }
         val generatingState = remember { mutableStateOf(false) }
-        val longState = remember { mutableStateOf<Long?>(null) }
+        val generationTimeState = remember { mutableStateOf<Long?>(null) }
         val coroutineScope = rememberCoroutineScope()
         val completedState = remember { mutableStateOf(false) }
 
@@ -231,9 +231,9 @@ class ImportContent(
                 onBack = remember(activity) { { activity.finish() } }
             )
 
-            // A puzzle is shown only once longState holds a generation time. A puzzle set without
-            // a timing stays on the config screen.
-            puzzle != null && longState.value != null -> PuzzleScreen(
+            // A puzzle is shown only once generationTimeState holds a generation time. A puzzle set
+            // without a timing stays on the config screen.
+            puzzle != null && generationTimeState.value != null -> PuzzleScreen(
                 puzzleState = puzzle,
                 onComplete = remember(coroutineScope, puzzleRepository) {
                     { coroutineScope.launch { completePuzzle(puzzleRepository, puzzleState, completedState) } }
@@ -252,10 +252,10 @@ class ImportContent(
                     ConfigScreen(
                         bitmap = bitmap,
                         onGenerate = remember(coroutineScope, puzzleRepository) {
-                            { target, level ->
+                            { gridSize, level ->
                                 onDetailLevelChosen(
-                                    target, level, generatingState, bitmapState, puzzleRepository, puzzleState,
-                                    longState, coroutineScope
+                                    gridSize, level, generatingState, bitmapState, puzzleRepository, puzzleState,
+                                    generationTimeState, coroutineScope
                                 )
                             }
                         },

@@ -81,7 +81,7 @@ class PixelArtActivity : FragmentActivity() {
                     } else {
                         PixelArtScreen(
                             state = s,
-                            extra = artId.takeIf { it != -1L },
+                            existingArtId = artId.takeIf { it != -1L },
                             onBack = { lifecycleScope.launch { saving?.join(); finish() } },
                             onSave = {
                                 saving = lifecycleScope.launch {

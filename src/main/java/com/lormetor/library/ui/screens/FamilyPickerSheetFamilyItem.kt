@@ -15,9 +15,9 @@ internal fun FamilyPickerSheetFamilyItem(
     val familyName = items[index]
     val isSelected = selectedFamily == familyName
     // An unknown family name gives a count of zero and no swatches.
-    val cellsInFamily = familyGroups[familyName] ?: emptyList()
+    val colorsInFamily = familyGroups[familyName] ?: emptyList()
     // Up to five swatches from the family's palette entries
-    val previewColors = cellsInFamily.take(5).map { idx ->
+    val previewColors = colorsInFamily.take(5).map { idx ->
         val c = palette.getOrNull(idx) ?: 0
         androidx.compose.ui.graphics.Color(
             android.graphics.Color.red(c),
@@ -27,7 +27,7 @@ internal fun FamilyPickerSheetFamilyItem(
     }
     FamilyPickerItem(
         familyName = familyName,
-        totalCount = cellsInFamily.size,
+        totalCount = colorsInFamily.size,
         previewColors = previewColors,
         isSelected = isSelected,
         isAll = false,

@@ -79,7 +79,7 @@ import kotlin.math.min
 @Composable
 fun PixelArtScreen(
     state: PixelArtState,
-    extra: Long?,
+    existingArtId: Long?,
     onBack: () -> Unit,
     onSave: () -> Unit,
     onSaveAndBack: () -> Unit,
