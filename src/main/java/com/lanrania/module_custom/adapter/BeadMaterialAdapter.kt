@@ -58,7 +58,7 @@ class BeadMaterialAdapter(val activity: FragmentActivity): BaseRecyclerViewAdapt
         // reused row opens the item currently shown.
         val toNext = {
             val intent = Intent(ctx, ImageImportActivity::class.java).apply {
-                putExtra("extra_asset_path", item.assetPath)
+                putExtra(ImageImportActivity.EXTRA_ASSET_PATH, item.assetPath)
             }
             ctx.startActivity(intent)
         }

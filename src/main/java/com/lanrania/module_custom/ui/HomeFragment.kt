@@ -56,7 +56,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
                         // import screen.
                         val path = it.firstOrNull() ?: return@selectPic
                         val intent = Intent(requireContext(), ImageImportActivity::class.java)
-                        intent.putExtra("extra_image_path", path)
+                        intent.putExtra(ImageImportActivity.EXTRA_IMAGE_PATH, path)
                         startActivity(intent)
                     }
                 }
@@ -152,8 +152,8 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
 
     private fun navigateToPixelArt(width: Int, height: Int) {
         val intent = Intent(requireContext(), PixelArtActivity::class.java)
-        intent.putExtra("extra_width", width)
-        intent.putExtra("extra_height", height)
+        intent.putExtra(PixelArtActivity.EXTRA_WIDTH, width)
+        intent.putExtra(PixelArtActivity.EXTRA_HEIGHT, height)
         startActivity(intent)
     }
 
@@ -180,7 +180,7 @@ class HomeFragment : MVVMBaseFragment<BaseViewModel, FragmentHomeLayoutBinding>(
                                 selectPic {
                                     val path = it.firstOrNull() ?: return@selectPic
                                     val intent = Intent(requireContext(), ImageImportActivity::class.java)
-                                    intent.putExtra("extra_image_path", path)
+                                    intent.putExtra(ImageImportActivity.EXTRA_IMAGE_PATH, path)
                                     startActivity(intent)
                                 }
                             }

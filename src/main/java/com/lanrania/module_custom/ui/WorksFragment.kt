@@ -40,12 +40,12 @@ class WorksFragment : MVVMBaseFragment<BaseViewModel, FragmentWorksLayoutBinding
                     is WorksItem.Puzzle ->
                         startActivity(
                             Intent(requireContext(), PuzzleActivity::class.java)
-                                .putExtra("extra_puzzle_id", item.puzzle.id)
+                                .putExtra(PuzzleActivity.EXTRA_PUZZLE_ID, item.puzzle.id)
                         )
                     is WorksItem.Art ->
                         startActivity(
                             Intent(requireContext(), PixelArtActivity::class.java)
-                                .putExtra("extra_art_id", item.art.id)
+                                .putExtra(PixelArtActivity.EXTRA_ART_ID, item.art.id)
                         )
                 }
             },
@@ -115,7 +115,7 @@ class WorksFragment : MVVMBaseFragment<BaseViewModel, FragmentWorksLayoutBinding
         // The hex literals are Longs. toInt() keeps the ARGB bits, so both colors stay fully
         // opaque.
         val selectedText = 0xFFFFFFFF.toInt()
-        val unselectedTextColor = 0xFF8A6A55.toInt() // parse("#8A6A55") 预计算
+        val unselectedTextColor = 0xFF8A6A55.toInt()
 
         getBinding().tvTabAll.apply {
             setBackgroundResource(if (filter == WorksFilter.ALL) selectedBg else unselectedBg)
@@ -205,8 +205,8 @@ class WorksFragment : MVVMBaseFragment<BaseViewModel, FragmentWorksLayoutBinding
             override fun onConfirm(w: Int, h: Int) {
                 startActivity(
                     Intent(requireContext(), PixelArtActivity::class.java)
-                        .putExtra("extra_width", w)
-                        .putExtra("extra_height", h)
+                        .putExtra(PixelArtActivity.EXTRA_WIDTH, w)
+                        .putExtra(PixelArtActivity.EXTRA_HEIGHT, h)
                 )
             }
         })
