@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
-import kotlin.ranges.coerceIn
 
 internal suspend fun AwaitPointerEventScope.pixelArtGridGestures(
     gridCols: Int,

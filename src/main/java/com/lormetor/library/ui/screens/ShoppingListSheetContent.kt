@@ -14,15 +14,12 @@ class ShoppingListSheetContent(
 ) {
     @Composable
     fun ColumnScope.Content() {
-        // Colors in palette order
-        val sortedColors = puzzleState.paletteOrder
-
         // Color numbers are 1-based positions in paletteOrder, so the first key is shown as number
         // 1.
-        sortedColors.forEachIndexed { index, colorKey ->
+        puzzleState.paletteOrder.forEachIndexed { index, colorKey ->
             val colorNumber = index + 1
             // Throws if paletteOrder holds a key missing from palette.
-            val argb = puzzleState.palette[colorKey]!!
+            val argb = puzzleState.palette[colorKey]
             // Only red, green and blue are copied, so every swatch is drawn fully opaque.
             val beadColor = Color(
                 android.graphics.Color.red(argb),
