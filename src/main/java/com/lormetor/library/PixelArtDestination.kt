@@ -16,6 +16,7 @@ import androidx.navigation.NavHostController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import com.lormetor.library.data.PixelArtRepository
 import com.lormetor.library.engine.PixelArtState
@@ -75,7 +76,7 @@ class PixelArtDestination(private val pixelArtRepository: PixelArtRepository, pr
                             )
                             pixelArtRepository.savePixelArt(state)
                             // Switch to main thread for navigation
-                            kotlinx.coroutines.withContext(Dispatchers.Main) {
+                            withContext(Dispatchers.Main) {
                                 // This pops back to the gallery route while keeping it, then
                                 // pushes home on top; it runs only after savePixelArt has
                                 // returned.

@@ -13,8 +13,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.lormetor.library.data.PuzzleRepository
 import com.lormetor.library.engine.PuzzleState
 import com.lormetor.library.ui.screens.PuzzleScreen
+import com.lormetor.library.ui.screens.buildPuzzleExportBitmap
+import com.lanrania.lib_base.utils.IFileUtils
 import com.lanrania.lib_base.utils.ImageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +29,7 @@ import kotlinx.coroutines.withContext
  * completion, back and export callbacks.
  */
 internal class PuzzleRouteContent(
-    private val puzzleRepository: com.lormetor.library.data.PuzzleRepository,
+    private val puzzleRepository: PuzzleRepository,
     private val scope: CoroutineScope,
     private val navController: NavHostController,
 ) {
@@ -77,14 +80,14 @@ internal class PuzzleRouteContent(
                     if (i !in renumbered) renumbered[i] = i + 1
                 }
                 (context as? ComponentActivity)?.lifecycleScope?.launch(Dispatchers.Default) {
-                    val bitmap = com.lormetor.library.ui.screens.buildPuzzleExportBitmap(
+                    val bitmap = buildPuzzleExportBitmap(
                         currentPuzzle,
                         renumbered
                     )
                     // A null bitmap counts as a failed save without touching the gallery.
                     val success = if (bitmap != null) {
                         withContext(Dispatchers.IO) {
-                            com.lanrania.lib_base.utils.IFileUtils.instance.saveBitmapToGallery(bitmap, ImageType.PNG)
+                            IFileUtils.instance.saveBitmapToGallery(bitmap, ImageType.PNG)
                         }
                     } else false
                     // The result is shown on the main thread.
@@ -106,7 +109,7 @@ internal class PuzzleRouteContent(
         scope: CoroutineScope,
         navController: NavHostController,
         puzzleId: Long,
-        puzzleRepository: com.lormetor.library.data.PuzzleRepository,
+        puzzleRepository: PuzzleRepository,
         currentPuzzle: PuzzleState,
     ) {
         // The save runs in the background; navigation below does not wait for it to finish.
@@ -119,7 +122,7 @@ internal class PuzzleRouteContent(
     private fun saveAndPopBack(
         scope: CoroutineScope,
         navController: NavHostController,
-        puzzleRepository: com.lormetor.library.data.PuzzleRepository,
+        puzzleRepository: PuzzleRepository,
         currentPuzzle: PuzzleState,
     ) {
         // The pop happens at once, while the progress save may still be running.

@@ -33,19 +33,19 @@ private fun paletteRgbToArgb(rgb: Int): Int {
     val r = (rgb shr 16) and 0xFF
     val g = (rgb shr 8)  and 0xFF
     val b =  rgb         and 0xFF
-    return android.graphics.Color.rgb(r, g, b)
+    return Color.rgb(r, g, b)
 }
 
 private fun textColorFor(argb: Int): Int {
     // Perceived brightness from the 0.299/0.587/0.114 weights, 0–255. Pure yellow (255,255,0)
     // gives about 226, so it gets dark text.
-    val lum = android.graphics.Color.red(argb)   * 0.299 +
-              android.graphics.Color.green(argb) * 0.587 +
-              android.graphics.Color.blue(argb)  * 0.114
+    val lum = Color.red(argb)   * 0.299 +
+              Color.green(argb) * 0.587 +
+              Color.blue(argb)  * 0.114
     // Light cells get near-black text, dark cells near-white, so labels stay readable on any fill.
     val v = if (lum > 128) 0 else 255
     val alpha = if (lum > 128) 210 else 230
-    return android.graphics.Color.argb(alpha, v, v, v)
+    return Color.argb(alpha, v, v, v)
 }
 
 private fun labelFontSize(cellPx: Int, labelLength: Int): Float {
@@ -93,7 +93,7 @@ fun buildPuzzleExportBitmap(
 
         val bitmap = Bitmap.createBitmap(bitmapW, bitmapH, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        canvas.drawColor(android.graphics.Color.WHITE)
+        canvas.drawColor(Color.WHITE)
 
         drawPuzzleGrid(canvas, state, colorDisplayNumbers, gridSize, gridPx, cellPx)
         drawLegend(
@@ -128,11 +128,11 @@ private fun drawPuzzleGrid(
     val gap  = if (cellPx >= 16) CELL_GAP else 1f
     val fillPaint      = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
     val bevelLight     = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(60, 255, 255, 255)
+        color = Color.argb(60, 255, 255, 255)
         style = android.graphics.Paint.Style.FILL
     }
     val gridLinePaint  = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(60, 0, 0, 0)
+        color = Color.argb(60, 0, 0, 0)
         strokeWidth = GRID_LINE_WIDTH
         style = android.graphics.Paint.Style.STROKE
     }
@@ -233,7 +233,7 @@ fun buildPixelArtExportBitmap(state: PixelArtState): Bitmap? {
 
         val bitmap = Bitmap.createBitmap(bitmapW, bitmapH, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        canvas.drawColor(android.graphics.Color.WHITE)
+        canvas.drawColor(Color.WHITE)
 
         drawPixelArtGrid(canvas, state, colorNumbers, w, h, gridW, gridH, cellPx)
         drawPixelArtLegend(canvas, gridW + CANVAS_LEGEND_GAP, 0, usedColors, colorNumbers)
@@ -255,9 +255,9 @@ private fun drawPixelArtGrid(
 ) {
     val gap      = if (cellPx >= 16) CELL_GAP else 1f
     val fillPaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
-    val bgEmpty  = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply { color = android.graphics.Color.argb(255, 240, 240, 240) }
+    val bgEmpty  = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(255, 240, 240, 240) }
     val gridLine = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(60, 0, 0, 0)
+        color = Color.argb(60, 0, 0, 0)
         strokeWidth = GRID_LINE_WIDTH
         style = android.graphics.Paint.Style.STROKE
     }
@@ -383,21 +383,21 @@ private fun drawLegendBackground(
     canvas: Canvas, left: Int, top: Int, drawH: Int, title: String
 ) {
     val bgPaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(255, 248, 248, 248)
+        color = Color.argb(255, 248, 248, 248)
     }
     val borderPaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(40, 0, 0, 0)
+        color = Color.argb(40, 0, 0, 0)
         style = android.graphics.Paint.Style.STROKE
         strokeWidth = 1f
     }
     val titlePaint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-        color = android.graphics.Color.argb(220, 30, 30, 30)
+        color = Color.argb(220, 30, 30, 30)
         textSize = 22f
         typeface = android.graphics.Typeface.DEFAULT_BOLD
         textAlign = android.graphics.Paint.Align.LEFT
     }
     val dividerPaint = android.graphics.Paint().apply {
-        color = android.graphics.Color.argb(40, 0, 0, 0)
+        color = Color.argb(40, 0, 0, 0)
         strokeWidth = 1f
     }
 
@@ -446,21 +446,21 @@ private fun drawSwatchRow(
 // ─── Paint 工厂 ───────────────────────────────────────────────────────────────
 
 private fun makeLabelPaint() = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-    color = android.graphics.Color.argb(200, 40, 40, 40)
+    color = Color.argb(200, 40, 40, 40)
     textSize = 18f
     typeface = android.graphics.Typeface.DEFAULT_BOLD
     textAlign = android.graphics.Paint.Align.LEFT
 }
 
 private fun makeCountPaint() = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-    color = android.graphics.Color.argb(160, 80, 80, 80)
+    color = Color.argb(160, 80, 80, 80)
     textSize = 15f
     typeface = android.graphics.Typeface.DEFAULT
     textAlign = android.graphics.Paint.Align.LEFT
 }
 
 private fun makeSwatchBorderPaint() = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG).apply {
-    color = android.graphics.Color.argb(60, 0, 0, 0)
+    color = Color.argb(60, 0, 0, 0)
     style = android.graphics.Paint.Style.STROKE
     strokeWidth = 1f
 }
